@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ads SDK, which no registry serves: the members that the app calls, serving no
+ * ad and never calling a listener back.
+ */
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+	// Called when an ad has loaded; never, here.
+	public void a() {
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ads SDK, which no registry serves: the members that the app calls, serving no
+ * ad and never calling a listener back.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
