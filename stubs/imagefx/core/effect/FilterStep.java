@@ -4,28 +4,22 @@
  */
 package imagefx.core.effect;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import imagefx.core.BitmapWrapper;
+import imagefx.core.PixelFilter;
 
 /**
  * One blur step: each channel becomes the mean of the square reaching RADIUS pixels around the pixel,
  * with coordinates clamped at the borders.
  */
-public class FilterStep {
+public class FilterStep extends PixelFilter {
 
 	private static final int RADIUS = 3;
 
-	public void apply(BitmapWrapper image) {
-		Bitmap bitmap = image.getBitmap();
-		int width = bitmap.getWidth(), height = bitmap.getHeight();
-		int[] pixels = new int[width * height];
-		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+	@Override
+	protected int[] filter(int[] pixels, int width, int height) {
 		// The square's mean is the mean along the columns of the means along the rows.
-		pixels = blurLines(pixels, width, height, 1, width);
-		pixels = blurLines(pixels, height, width, width, 1);
-		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+		return blurLines(blurLines(pixels, width, height, 1, width), height, width, width, 1);
 	}
 
 	/**

@@ -82,31 +82,34 @@ public class SketchAppTest {
 		return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
 	}
 
-	private static Dialog click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+	private static Dialog click(View view) {
+		view.performClick();
 		return ShadowDialog.getLatestDialog();
 	}
 
 	private static void addText(Sketch_Effects sketch, String text) {
-		Dialog dialog = click(sketch, R.id.btnAddText);
+		Dialog dialog = click(sketch.findViewById(R.id.btnAddText));
 		((EditText) dialog.findViewById(R.id.edtText)).setText(text);
 		((GridView) dialog.findViewById(R.id.list)).performItemClick(null, 0, 0);
 	}
 
-	private static int countColour(Bitmap bitmap, int colour) {
+	/** How many pixels of the text sticker's image have the colour. */
+	private static int stickerPixels(Activity activity, int colour) {
+		TextStickerView sticker = (TextStickerView) activity.findViewById(1000);
+		Bitmap text = ((BitmapDrawable) ((ImageView) sticker.getChildAt(0)).getDrawable()).getBitmap();
+		int[] pixels = new int[text.getWidth() * text.getHeight()];
+		text.getPixels(pixels, 0, text.getWidth(), 0, 0, text.getWidth(), text.getHeight());
 		int count = 0;
-		for (int y = 0; y < bitmap.getHeight(); y++) {
-			for (int x = 0; x < bitmap.getWidth(); x++) {
-				if (bitmap.getPixel(x, y) == colour) {
-					count++;
-				}
+		for (int pixel : pixels) {
+			if (pixel == colour) {
+				count++;
 			}
 		}
 		return count;
 	}
 
-	private static boolean touch(View view, int action, float x, float y) {
-		return view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+	private static void touch(View view, int action, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
 	@Test
@@ -178,9 +181,8 @@ public class SketchAppTest {
 		addText(sketch, "Hi");
 		View layer = sketch.findViewById(R.id.photosortr123);
 		assertEquals(View.VISIBLE, layer.getVisibility());
-		TextStickerView sticker = (TextStickerView) layer.findViewById(1000);
-		Bitmap text = ((BitmapDrawable) ((ImageView) sticker.getChildAt(0)).getDrawable()).getBitmap();
-		assertTrue(countColour(text, Color.BLUE) > 50);
+		assertTrue(layer.findViewById(1000) instanceof TextStickerView);
+		assertTrue(stickerPixels(sketch, Color.BLUE) > 50);
 	}
 
 	@Test
@@ -194,10 +196,9 @@ public class SketchAppTest {
 	@Test
 	public void pickedColourSetsFieldAndNextSticker() throws Exception {
 		Sketch_Effects sketch = open(photo());
-		Dialog textDialog = click(sketch, R.id.btnAddText);
+		Dialog textDialog = click(sketch.findViewById(R.id.btnAddText));
 		EditText field = (EditText) textDialog.findViewById(R.id.edtText);
-		AlertDialog picker = (AlertDialog) click(textDialog.getWindow().getDecorView()
-				.findViewById(R.id.bcolor));
+		AlertDialog picker = (AlertDialog) click(textDialog.findViewById(R.id.bcolor));
 		View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
 		touch(square, MotionEvent.ACTION_DOWN, 5, 5);
 		touch(square, MotionEvent.ACTION_UP, 5, 5);
@@ -206,8 +207,7 @@ public class SketchAppTest {
 		int chosen = field.getCurrentTextColor();
 		assertTrue(chosen != Color.BLUE);
 
-		AlertDialog second = (AlertDialog) click(textDialog.getWindow().getDecorView()
-				.findViewById(R.id.bcolor));
+		AlertDialog second = (AlertDialog) click(textDialog.findViewById(R.id.bcolor));
 		touch(second.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri), MotionEvent.ACTION_DOWN, 50, 50);
 		second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -215,14 +215,7 @@ public class SketchAppTest {
 
 		field.setText("Hi");
 		((GridView) textDialog.findViewById(R.id.list)).performItemClick(null, 0, 0);
-		TextStickerView sticker = (TextStickerView) sketch.findViewById(1000);
-		Bitmap text = ((BitmapDrawable) ((ImageView) sticker.getChildAt(0)).getDrawable()).getBitmap();
-		assertTrue(countColour(text, chosen) > 50);
-	}
-
-	private static Dialog click(View view) {
-		view.performClick();
-		return ShadowDialog.getLatestDialog();
+		assertTrue(stickerPixels(sketch, chosen) > 50);
 	}
 
 	@Test

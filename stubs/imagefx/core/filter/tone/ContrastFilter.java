@@ -4,23 +4,18 @@
  */
 package imagefx.core.filter.tone;
 
-import android.graphics.Bitmap;
-
-import imagefx.core.BitmapWrapper;
+import imagefx.core.PixelFilter;
 
 /**
  * Reverses the contrast: each colour channel c becomes 255 - c, alpha stays.
  */
-public class ContrastFilter {
+public class ContrastFilter extends PixelFilter {
 
-	public void apply(BitmapWrapper image) {
-		Bitmap bitmap = image.getBitmap();
-		int width = bitmap.getWidth(), height = bitmap.getHeight();
-		int[] pixels = new int[width * height];
-		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+	@Override
+	protected int[] filter(int[] pixels, int width, int height) {
 		for (int i = 0; i < pixels.length; i++) {
 			pixels[i] ^= 0x00FFFFFF;
 		}
-		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+		return pixels;
 	}
 }
