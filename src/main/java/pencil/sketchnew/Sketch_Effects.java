@@ -530,8 +530,7 @@ public class Sketch_Effects extends Activity {
 			share.setType("image/*");
 			share.putExtra(Intent.EXTRA_TEXT, "Paper Sketch Color Photo Create By : "+AppState.creatorName);
 			share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-			final Intent chooser = new Intent(share);
-			chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image");
+			final Intent chooser = Intent.createChooser(share, "Share image");
 			startActivity(chooser);
 			Toast.makeText(this, "Image Share", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
@@ -555,8 +554,6 @@ public class Sketch_Effects extends Activity {
 
 		outputFile = new File(myDir, name);
 		String savedImagePath = outputFile.getPath();
-		// This toast appears before the write is attempted, so it shows even when the write fails.
-		Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT).show();
 
 		if (isNetworkAvailable()) {
 			loadInterstitialAd();
@@ -572,7 +569,9 @@ public class Sketch_Effects extends Activity {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
+		Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT).show();
 
 		// The media-scanner broadcast makes the saved file visible to gallery apps.
 		Intent intent = new Intent(

@@ -261,12 +261,23 @@ public class SketchAppTest {
 	}
 
 	@Test
+	public void saveThatCannotWriteClaimsNothing() throws Exception {
+		Sketch_Effects sketch = open(photo());
+		new File(Environment.getExternalStorageDirectory(), "Pencil Sketch").createNewFile();
+		sketch.findViewById(R.id.btnSave).performClick();
+		assertFalse(ShadowToast.showedToast("Save Successfully"));
+		assertTrue(shadowOf(sketch.getApplication()).getBroadcastIntents().isEmpty());
+	}
+
+	@Test
 	public void shareSendsCanvasFile() throws Exception {
 		Sketch_Effects sketch = open(photo());
 		sketch.findViewById(R.id.btnShare).performClick();
 		File file = new File(Environment.getExternalStorageDirectory(), "Paper Sketch Color Photo/Sketch.jpg");
 		assertTrue(BitmapFactory.decodeFile(file.getPath()) != null);
-		Intent send = shadowOf(sketch).getNextStartedActivity();
+		Intent chooser = shadowOf(sketch).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
 		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
