@@ -46,8 +46,6 @@ import imagefx.core.filter.tone.SketchFilter;
 import imagefx.core.filter.tone.ContrastFilter;
 import imagefx.core.effect.FilterStep;
 
-import styles.Styleable;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.Buffer;
@@ -616,10 +614,10 @@ public class Sketch_Effects extends Activity {
 		public GalleryAdapter(Context c) {
 			context = c;
 
-			// The background resource comes from the MyGallery styleable. If attribute 0 is not
-			// set, the default 1 is used.
-			TypedArray typedArray = obtainStyledAttributes(Styleable.MyGallery);
-			indexx = typedArray.getResourceId(0, 1);
+			// The background resource comes from the MyGallery styleable. If the theme sets no
+			// gallery item background, the default 1 is used.
+			TypedArray typedArray = obtainStyledAttributes(R.styleable.MyGallery);
+			indexx = typedArray.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 1);
 			typedArray.recycle();
 		}
 
