@@ -465,7 +465,7 @@ public class Sketch_Effects extends Activity {
 	}
 
 	/**
-	 * Each call builds a new interstitial, and the listener shows it from callback a. The ad unit
+	 * Each call builds a new interstitial, and the listener shows it once it has loaded. The ad unit
 	 * id comes from the full string resource.
 	 */
 	public void loadInterstitialAd() {
@@ -482,8 +482,8 @@ public class Sketch_Effects extends Activity {
 		// Set Ad Listener to use the callbacks below
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				interstitialAd.show();
 			}
 		});

@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 
 public class AdListener {
 
-	// Called when an ad has loaded; never, here.
-	public void a() {
+	// Never called here, as no ad loads.
+	public void onAdLoaded() {
 	}
 }
