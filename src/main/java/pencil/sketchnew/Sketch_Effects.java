@@ -110,7 +110,7 @@ public class Sketch_Effects extends Activity {
 	 * Draws bm1 with alpha a1, then bm2 stretched to bm1's size with alpha a2. Alphas run 0..255,
 	 * and the result always has bm1's dimensions.
 	 */
-	public static Bitmap setbm(Bitmap bm1, Bitmap bm2,int a1,int a2) {
+	public static Bitmap overlayBitmaps(Bitmap bm1, Bitmap bm2,int a1,int a2) {
         int width = bm1.getWidth();
         int height = bm1.getHeight();
         Bitmap bmOverlay = Bitmap.createBitmap(width, height,
@@ -159,14 +159,14 @@ public class Sketch_Effects extends Activity {
 
 			BitmapDrawable drawable = new BitmapDrawable(getResources(), b);
 
-			TextStickerView e = new TextStickerView(this);
+			TextStickerView sticker = new TextStickerView(this);
 			// The image is set through a static stickerImage member, so it goes to whatever that
-			// field holds at this moment, not necessarily e.
+			// field holds at this moment, not necessarily sticker.
 			TextStickerView.stickerImage.setImageDrawable(drawable);
-			stickerLayout.addView(e);
+			stickerLayout.addView(sticker);
 			// Each sticker gets a distinct id starting at 1000.
-			e.setId(nextStickerId++);
-			e.setOnClickListener(new View.OnClickListener() {
+			sticker.setId(nextStickerId++);
+			sticker.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					clearStickerSelection();
@@ -268,77 +268,77 @@ public class Sketch_Effects extends Activity {
 				if (AppState.effectIndex ==  1) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff11);
 			 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,100));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,100));
 				}
 				
 				if (AppState.effectIndex ==  2) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff12);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,100));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,100));
 					}
 				
 				if (AppState.effectIndex ==  3) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff1);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  4) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff2);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  5) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff3);
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  6) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff4);
-					displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+					displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  7) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff5);
-					displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+					displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  8) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff6);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  9) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff7);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  10) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff8);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				
 				if (AppState.effectIndex ==  11) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff9);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  12) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff10);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  13) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff13);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  14) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff14);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 				if (AppState.effectIndex ==  15) {
 					Bitmap bmOverlay3 = BitmapFactory.decodeResource(getResources(), R.drawable.eff15);
 				 
-			        displayImage.setImageBitmap(setbm(result,bmOverlay3,255,40));
+			        displayImage.setImageBitmap(overlayBitmaps(result,bmOverlay3,255,40));
 					}
 
 				progressDialog.dismiss();
@@ -386,15 +386,15 @@ public class Sketch_Effects extends Activity {
 				.copy(Bitmap.Config.ARGB_8888, true);
 		Bitmap bmp2 = foreground.copy(Bitmap.Config.ARGB_8888, false);
 
-		IntBuffer buffFront = IntBuffer.allocate(bmp1.getWidth()
+		IntBuffer buffBackground = IntBuffer.allocate(bmp1.getWidth()
 				* bmp1.getHeight());
-		bmp1.copyPixelsToBuffer(buffFront);
-		((Buffer) buffFront).rewind();
+		bmp1.copyPixelsToBuffer(buffBackground);
+		((Buffer) buffBackground).rewind();
 
-		IntBuffer buffBack = IntBuffer.allocate(bmp2.getWidth()
+		IntBuffer buffForeground = IntBuffer.allocate(bmp2.getWidth()
 				* bmp2.getHeight());
-		bmp2.copyPixelsToBuffer(buffBack);
-		((Buffer) buffBack).rewind();
+		bmp2.copyPixelsToBuffer(buffForeground);
+		((Buffer) buffForeground).rewind();
 
 		IntBuffer buffOut = IntBuffer.allocate(bmp1.getWidth()
 				* bmp1.getHeight());
@@ -403,8 +403,8 @@ public class Sketch_Effects extends Activity {
 		// buffOut is sized from bmp1. A smaller foreground runs out of pixels before the loop
 		// ends.
 		while (buffOut.position() < buffOut.limit()) {
-			int filterInt = buffBack.get();
-			int srcInt = buffFront.get();
+			int filterInt = buffForeground.get();
+			int srcInt = buffBackground.get();
 			int redValueFilter = Color.red(filterInt);
 			int greenValueFilter = Color.green(filterInt);
 			int blueValueFilter = Color.blue(filterInt);
@@ -607,7 +607,7 @@ public class Sketch_Effects extends Activity {
 
 	public class GalleryAdapter extends BaseAdapter {
 
-		int indexx;
+		int itemBackground;
 
 		private Context context;
 
@@ -617,7 +617,7 @@ public class Sketch_Effects extends Activity {
 			// The background resource comes from the MyGallery styleable. If the theme sets no
 			// gallery item background, the default 1 is used.
 			TypedArray typedArray = obtainStyledAttributes(R.styleable.MyGallery);
-			indexx = typedArray.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 1);
+			itemBackground = typedArray.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 1);
 			typedArray.recycle();
 		}
 
@@ -637,14 +637,14 @@ public class Sketch_Effects extends Activity {
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ImageView imageview = new ImageView(context);
 
-			imageview.setImageResource(thumbnails[arg0]);
+			imageview.setImageResource(thumbnails[position]);
 			imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageview.setLayoutParams(new Gallery.LayoutParams(200, 150));
-			imageview.setBackgroundResource(indexx);
+			imageview.setBackgroundResource(itemBackground);
 
 			return imageview;
 		}
@@ -754,10 +754,10 @@ public class Sketch_Effects extends Activity {
 		gallery1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				
 		 // Gallery positions start at 0, while effect indexes start at 1.
-		 AppState.effectIndex = arg2+1;
+		 AppState.effectIndex = position+1;
 		 	new ImageProcessTask().execute(new Bitmap[]{originalBitmap});
 				
 			}
