@@ -521,15 +521,14 @@ public class Sketch_Effects extends Activity {
 			captureView.compress(Bitmap.CompressFormat.PNG, 10, out);
 			out.close();
 
-			Uri uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
+			Uri uri = Uri.fromFile(outputFile);
 
 			final Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
 			share.setType("image/*");
 			share.putExtra(Intent.EXTRA_TEXT, "Paper Sketch Color Photo Create By : "+AppState.creatorName);
 			share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-			final Intent chooser = Intent.createChooser(share, "Share image");
-			startActivity(chooser);
+			startActivity(Intent.createChooser(share, "Share image"));
 			Toast.makeText(this, "Image Share", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -551,7 +550,6 @@ public class Sketch_Effects extends Activity {
 		String name = "Sketch " + System.currentTimeMillis() + ".jpg";
 
 		outputFile = new File(myDir, name);
-		String savedImagePath = outputFile.getPath();
 
 		if (isNetworkAvailable()) {
 			loadInterstitialAd();
@@ -574,9 +572,7 @@ public class Sketch_Effects extends Activity {
 		// The media-scanner broadcast makes the saved file visible to gallery apps.
 		Intent intent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		File file = new File(savedImagePath);
-		Uri contentUri = Uri.fromFile(file);
-		intent.setData(contentUri);
+		intent.setData(Uri.fromFile(outputFile));
 		sendBroadcast(intent);
 	}
 
@@ -656,11 +652,8 @@ public class Sketch_Effects extends Activity {
 		setContentView(R.layout.sketch_effects);
 		
 		if (isNetworkAvailable()) {
-			if (isNetworkAvailable()) {
-				
-				NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
-				adView.loadAd(new AdRequest.Builder().build());
-			}
+			NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+			adView.loadAd(new AdRequest.Builder().build());
 		}
 
 		displayImage = (ImageView) findViewById(R.id.imgDisplay);
